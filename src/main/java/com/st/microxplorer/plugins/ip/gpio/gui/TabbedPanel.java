@@ -120,7 +120,7 @@ public class TabbedPanel extends JPanel {
 		if (groupCheckBox != null) {
 			if (groupCheckBox.isSelected()) {
 				for (IPTab tabInfo : ipTabs) {
-					addTab(tabInfo);
+					addTab(tabInfo, true);
 				}
 			} else {
 				for (IPTab tabInfo : ipInstanceTabs) {
