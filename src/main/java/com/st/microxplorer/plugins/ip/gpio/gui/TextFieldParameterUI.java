@@ -60,15 +60,15 @@ class TextFieldParameterUI extends ParameterUI {
 
 		doclistener = new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
-				// Stored as one past the caret position reported at insert time, and restored the
-				// next time the field gains focus.
-				caret = textFieldParameterValue.getCaretPosition() + 1;
+				// Stored as the end of the inserted text, and restored the next time the field gains
+				// focus.
+				caret = e.getOffset() + e.getLength();
 				updateParameterValue();
 			}
 
 			public void removeUpdate(DocumentEvent e) {
-				// Stored as one before the caret position reported at removal time.
-				caret = textFieldParameterValue.getCaretPosition() - 1;
+				// Stored as the start of the removed text.
+				caret = e.getOffset();
 				updateParameterValue();
 			}
 
@@ -124,11 +124,8 @@ class TextFieldParameterUI extends ParameterUI {
 
 	@Override
 	public void reset() {
-		// The default text is set while the listener is still attached, so it reaches the pins
-		// once. Later edits are not propagated.
+		// The listener stays attached, so the default text and later edits reach the pins.
 		textFieldParameterValue.setText(strDefaultValue);
-		textFieldParameterValue.getDocument().removeDocumentListener(
-				doclistener);
 	}
 
 	@Override

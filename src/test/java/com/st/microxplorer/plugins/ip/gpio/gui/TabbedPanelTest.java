@@ -14,6 +14,8 @@ import com.st.microxplorer.plugins.ip.gpio.model.GpioParamManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -169,6 +171,15 @@ public class TabbedPanelTest {
 		all(panel, TextFieldParameterUI.class).get(0).textFieldParameterValue.setText("Medium");
 		assertEquals("Medium", speed("PA9"));
 		assertEquals("Medium", speed("PA10"));
+		// emptied, left and entered again, then reset: the field still takes edits to the pins
+		TextFieldParameterUI ui = all(panel, TextFieldParameterUI.class).get(0);
+		ui.textFieldParameterValue.selectAll();
+		ui.textFieldParameterValue.replaceSelection("");
+		for (FocusListener listener : ui.textFieldParameterValue.getFocusListeners())
+			listener.focusGained(new FocusEvent(ui.textFieldParameterValue, FocusEvent.FOCUS_GAINED));
+		ui.reset();
+		ui.textFieldParameterValue.setText("Fast");
+		assertEquals("Fast", speed("PA10"));
 	}
 
 	@Test
