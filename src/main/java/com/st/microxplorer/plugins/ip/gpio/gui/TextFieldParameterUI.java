@@ -111,8 +111,7 @@ class TextFieldParameterUI extends ParameterUI {
 				_comments, _enableModif);
 
 		// Assigned after the delegated constructor has already filled the text field. It therefore
-		// changes only the isModified baseline and the old value in property events, not the text
-		// shown.
+		// changes only the isModified baseline, not the text shown.
 		currentValue = _currentValue;
 	}
 
@@ -146,9 +145,9 @@ class TextFieldParameterUI extends ParameterUI {
 			  }
 		  }
 	  }
-		  // currentValue is never updated here, so every event reports the initial value as the
-		  // old value.
-		  paramBoundSupport.firePropertyChange(strParamName, currentValue,
+		  // The old value is not known (the pins may have held different ones), so null: an event
+		  // with equal old and new values would be dropped.
+		  paramBoundSupport.firePropertyChange(strParamName, null,
 				textFieldParameterValue.getText());
 
 	}

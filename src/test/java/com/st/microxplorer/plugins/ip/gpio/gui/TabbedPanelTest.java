@@ -17,6 +17,8 @@ import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -180,6 +182,15 @@ public class TabbedPanelTest {
 		ui.reset();
 		ui.textFieldParameterValue.setText("Fast");
 		assertEquals("Fast", speed("PA10"));
+		// typed back to the value it opened with, the edit is still reported, so the table repaints
+		final List<Object> reported = new ArrayList<>();
+		ui.addParamChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt) {
+				reported.add(evt.getNewValue());
+			}
+		});
+		ui.textFieldParameterValue.setText("High");
+		assertEquals("High", reported.get(reported.size() - 1));
 	}
 
 	@Test
