@@ -42,7 +42,7 @@ abstract class ParameterUI extends JPanel {
 		bParamModifEnabled = _enableModif;
 	}
 
-	public void updateDignosticPicture(String resourceName) {
+	public void updateDiagnosticPicture(String resourceName) {
 		picture.setIcon(new ImageIcon(ParameterUI.class.getResource(resourceName)));
 	}
 

@@ -42,7 +42,7 @@ class TextFieldParameterUI extends ParameterUI {
 		super(_strParamName, _strParamComment, _possibleValues, _defaultValue,
 				_comments, _enableModif);
 
-		updateDignosticPicture("tick_16.png");
+		updateDiagnosticPicture("tick_16.png");
 
 		add(this.picture);
 		add(Box.createRigidArea(new Dimension(3, 0)));
